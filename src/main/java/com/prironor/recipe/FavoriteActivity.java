@@ -93,11 +93,12 @@ public class FavoriteActivity extends ExtraAdsActivity {
         List<Recipe> recipesFromDB = favoriteHandler.getAll();
         if(recipesFromDB.size() > 0) {
             txtNoRecipe.setVisibility(View.GONE);
-            // replaceAll rather than addAll, so repeated resumes do not duplicate entries.
-            recipeAdapter.replaceAll(recipesFromDB);
-            recipeAdapter.notifyDataSetChanged();
         } else {
             txtNoRecipe.setVisibility(View.VISIBLE);
         }
+        // replaceAll rather than addAll, so repeated resumes do not duplicate entries, and an
+        // empty list clears the grid.
+        recipeAdapter.replaceAll(recipesFromDB);
+        recipeAdapter.notifyDataSetChanged();
     }
 }

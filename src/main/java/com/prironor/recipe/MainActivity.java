@@ -60,6 +60,7 @@ public class MainActivity extends ExtraAdsActivity {
     /**
      * Key of the extra record from the previous page. With a limit of 10, 11 records are read, 10
      * are shown, and the next query starts at the 11th key, so that record opens the next page.
+     * It is null once a shorter page, the last one, has been shown, and no further page is read.
      */
     private String lastKey;
 
@@ -136,10 +137,10 @@ public class MainActivity extends ExtraAdsActivity {
         vScroll.setOnScrollChangeListener(new NestedScrollView.OnScrollChangeListener() {
             @Override
             public void onScrollChange(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
-                // Any downward scroll shows the loading footer. A fetch starts only while the
-                // footer is showing and the view is at the very bottom. With content 3000 px tall
-                // and a 1200 px viewport, that bottom is scrollY 1800.
-                if(scrollY > oldScrollY)
+                // Any downward scroll shows the loading footer while a next page is left. A fetch
+                // starts only while the footer is showing and the view is at the very bottom. With
+                // content 3000 px tall and a 1200 px viewport, that bottom is scrollY 1800.
+                if(scrollY > oldScrollY && lastKey != null)
                     recipeAdapter.showLoading();
                 if(recipeAdapter.isLoadingShowed() && scrollY == v.getChildAt(0).getMeasuredHeight()-v.getMeasuredHeight()) {
                     getData();
@@ -173,8 +174,12 @@ public class MainActivity extends ExtraAdsActivity {
                     recipe.setId(recipeSnapshot.getKey());
                     recipes.add(recipe);
                 }
-                lastKey = recipes.get(recipes.size()-1).getId();
-                recipes.remove(recipes.size()-1);
+                // Only a full page holds back its extra record; a shorter page is the last one.
+                lastKey = null;
+                if(recipes.size() == limit) {
+                    lastKey = recipes.get(recipes.size()-1).getId();
+                    recipes.remove(recipes.size()-1);
+                }
                 recipeAdapter.hideLoading();
                 // On the first success only, the spinner and retry are replaced by the content.
                 if(isFirstLoad) {
