@@ -26,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.IOException;
@@ -57,6 +58,11 @@ public class ExtraAdsTest {
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void home() {
+        Robolectric.buildActivity(MainActivity.class).setup();
+        idle();
     }
 
     private static ExtraAdsFragment dialog(AppCompatActivity activity) {
@@ -102,24 +108,18 @@ public class ExtraAdsTest {
 
     @Test
     public void noDialogWithoutConfigSwitchedOffOrOffline() throws IOException {
-        assertNull(dialog(Robolectric.buildActivity(MainActivity.class).setup().get()));
-
+        home();
         config("extra_ads=false\n");
-        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
-        idle();
-        assertNull(dialog(home));
-
+        home();
         config("extra_ads=true\n");
         goOffline();
-        home = Robolectric.buildActivity(MainActivity.class).setup().get();
-        idle();
-        assertNull(dialog(home));
+        home();
+        assertTrue(ShadowDialog.getShownDialogs().isEmpty());
     }
 
     @Test
     public void dialogClosesWhenItsBannerFailsOrIsClicked() {
         AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        activity.setTheme(R.style.AppTheme);
         ExtraAdsFragment clicked = new ExtraAdsFragment();
         clicked.show(activity.getSupportFragmentManager(), null);
         idle();
