@@ -120,7 +120,7 @@ public class DetailActivity extends ExtraAdsActivity {
             // The store link is formatted with this build's package name.
             String urlPlayStore = getString(R.string.play_url, getApplicationContext().getPackageName());
             Intent sharingIntent = new Intent(Intent.ACTION_SEND);
-            sharingIntent.setType("plain/text");
+            sharingIntent.setType("text/plain");
             sharingIntent.putExtra(Intent.EXTRA_TEXT,
                     getString(R.string.invitation_message, recipe.getTitle(), urlPlayStore));
             startActivity(Intent.createChooser(sharingIntent, "Share using"));

@@ -56,6 +56,7 @@ public class MainActivity extends ExtraAdsActivity {
     private RecipeAdapter recipeAdapter;
 
     private IntertitialAds interstitialAd;
+    private Timer timer;
 
     /**
      * Key of the extra record from the previous page. With a limit of 10, 11 records are read, 10
@@ -99,9 +100,9 @@ public class MainActivity extends ExtraAdsActivity {
         mSectionsPagerAdapter = new ImageSliderPagerAdapter(getSupportFragmentManager());
         mViewPager.setAdapter(mSectionsPagerAdapter);
 
-        // Fires immediately and then every 5000 ms on a timer thread; ImageSliderTimer moves the
-        // page change onto the UI thread.
-        Timer timer = new Timer();
+        // Fires immediately and then every 5000 ms on a timer thread, until onDestroy cancels it;
+        // ImageSliderTimer moves the page change onto the UI thread.
+        timer = new Timer();
         timer.scheduleAtFixedRate(new ImageSliderTimer(), 0, 5000);
 
         RecyclerView vList = (RecyclerView) findViewById(R.id.list);
@@ -292,5 +293,11 @@ public class MainActivity extends ExtraAdsActivity {
     protected void onResume() {
         super.onResume();
         NavigationDrawer.init(this, R.id.toolbar, R.id.drawer_layout, R.id.nav_view, 1);
+    }
+
+    @Override
+    protected void onDestroy() {
+        timer.cancel();
+        super.onDestroy();
     }
 }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
@@ -107,6 +108,19 @@ public class ExtraAdsTest {
     }
 
     @Test
+    public void configArrivingAfterTheScreenIsLeftWaitsForItsReturn() throws IOException {
+        config("extra_ads=true\n");
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).create().start().resume();
+        home.pause().saveInstanceState(new Bundle()).stop();
+        idle();
+        assertNull(dialog(home.get()));
+
+        home.restart().start().resume();
+        idle();
+        assertTrue(dialog(home.get()).getDialog().isShowing());
+    }
+
+    @Test
     public void noDialogWithoutConfigSwitchedOffOrOffline() throws IOException {
         home();
         config("extra_ads=false\n");
@@ -132,5 +146,12 @@ public class ExtraAdsTest {
         failed.show(activity.getSupportFragmentManager(), null);
         idle();
         assertFalse(failed.isAdded());
+
+        // Its screen is left before the banner fails: the failure must not crash.
+        ActivityController<AppCompatActivity> left = Robolectric.buildActivity(AppCompatActivity.class).setup();
+        new ExtraAdsFragment().show(left.get().getSupportFragmentManager(), null);
+        left.get().getSupportFragmentManager().executePendingTransactions();
+        left.pause().stop().destroy();
+        idle();
     }
 }

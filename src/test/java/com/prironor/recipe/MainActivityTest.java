@@ -1,6 +1,7 @@
 package com.prironor.recipe;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -19,7 +20,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Set;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -141,6 +147,23 @@ public class MainActivityTest {
         }
         assertNotEquals(0, slider.getCurrentItem());
         assertTrue(slider.getCurrentItem() < 10);
+    }
+
+    @Test
+    public void closingTheHomeScreenStopsTheSliderTimer() throws Exception {
+        TestDatabase.write(10);
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        List<Thread> timers = new ArrayList<>();
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getName().startsWith("Timer-") && !before.contains(thread)) {
+                timers.add(thread);
+            }
+        }
+        assertEquals(1, timers.size());
+        home.pause().stop().destroy();
+        timers.get(0).join(5000);
+        assertFalse(timers.get(0).isAlive());
     }
 
     @Test

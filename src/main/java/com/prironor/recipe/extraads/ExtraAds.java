@@ -68,8 +68,9 @@ public class ExtraAds {
             mFirebaseRemoteConfig = FirebaseRemoteConfig.getInstance();
 
             // isValidDay is false once the dialog has been shown today, which limits it to one
-            // showing per day.
-            if ((mFirebaseRemoteConfig.getBoolean("extra_ads")) && extraAdsPref.isValidDay()) {
+            // showing per day. Once the screen is left, the dialog waits for the next resume.
+            if ((mFirebaseRemoteConfig.getBoolean("extra_ads")) && extraAdsPref.isValidDay()
+                    && !activity.getSupportFragmentManager().isStateSaved()) {
                 // show the fragment
                 ExtraAdsFragment extraAdsFragment = new ExtraAdsFragment();
                 extraAdsFragment.show(activity.getSupportFragmentManager(), null);

@@ -71,7 +71,10 @@ public class ExtraAdsFragment extends DialogFragment {
 
             @Override
             public void onAdFailedToLoad(int errorCode) {
-                getDialog().dismiss();
+                // The dialog is gone when it was closed or its screen left before the ad failed.
+                if (getDialog() != null) {
+                    getDialog().dismiss();
+                }
                 vLoading.setVisibility(View.GONE);
             }
 
