@@ -40,19 +40,19 @@ public class DetailActivity extends ExtraAdsActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_detail);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // Clears the toolbar title because the recipe title is shown in its own view instead.
         setTitle(null);
 
-        txtTitle = (TextView) findViewById(R.id.title);
-        vImage = (ImageView) findViewById(R.id.image);
-        txtIngredients = (HtmlTextView) findViewById(R.id.ingredients);
-        txtDirections = (HtmlTextView) findViewById(R.id.directions);
+        txtTitle = findViewById(R.id.title);
+        vImage = findViewById(R.id.image);
+        txtIngredients = findViewById(R.id.ingredients);
+        txtDirections = findViewById(R.id.directions);
 
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
@@ -60,7 +60,7 @@ public class DetailActivity extends ExtraAdsActivity {
         // Looks up the favorite state from the "id" extra directly, because recipe is still null
         // until getData runs at the end of onCreate.
         isFavorite = favoriteHandler.isExist(getIntent().getStringExtra("id"));
-        btnFavorite = (FloatingActionButton) findViewById(R.id.favorite);
+        btnFavorite = findViewById(R.id.favorite);
         if(isFavorite) {
             btnFavorite.setImageResource(R.drawable.ic_favorite_white);
         } else {

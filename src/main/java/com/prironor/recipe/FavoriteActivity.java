@@ -35,18 +35,18 @@ public class FavoriteActivity extends ExtraAdsActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_favorite);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
         intertitialAds = new IntertitialAds(this);
 
-        txtNoRecipe = (TextView) findViewById(R.id.no_recipe);
+        txtNoRecipe = findViewById(R.id.no_recipe);
 
-        RecyclerView vList = (RecyclerView) findViewById(R.id.list);
+        RecyclerView vList = findViewById(R.id.list);
         vList.setNestedScrollingEnabled(false);
         RecyclerView.LayoutManager mLayoutManager = new GridLayoutManager(this, 2);
         vList.setLayoutManager(mLayoutManager);

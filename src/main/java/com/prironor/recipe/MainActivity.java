@@ -75,12 +75,12 @@ public class MainActivity extends ExtraAdsActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         vRoot = findViewById(R.id.root);
-        vLoading = (ProgressBar) findViewById(R.id.loading);
-        btnRetry = (Button) findViewById(R.id.retry);
+        vLoading = findViewById(R.id.loading);
+        btnRetry = findViewById(R.id.retry);
 
         // The grid is still empty when retry is visible, so this queries from the first key again.
         btnRetry.setOnClickListener(new View.OnClickListener() {
@@ -90,13 +90,13 @@ public class MainActivity extends ExtraAdsActivity {
             }
         });
 
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
         interstitialAd = new IntertitialAds(this);
 
-        mViewPager = (ViewPager) findViewById(R.id.container);
+        mViewPager = findViewById(R.id.container);
         mSectionsPagerAdapter = new ImageSliderPagerAdapter(getSupportFragmentManager());
         mViewPager.setAdapter(mSectionsPagerAdapter);
 
@@ -105,7 +105,7 @@ public class MainActivity extends ExtraAdsActivity {
         timer = new Timer();
         timer.scheduleAtFixedRate(new ImageSliderTimer(), 0, 5000);
 
-        RecyclerView vList = (RecyclerView) findViewById(R.id.list);
+        RecyclerView vList = findViewById(R.id.list);
         // Nested scrolling is turned off so the grid scrolls with the outer NestedScrollView,
         // whose listener drives paging.
         vList.setNestedScrollingEnabled(false);
@@ -134,7 +134,7 @@ public class MainActivity extends ExtraAdsActivity {
         });
         vList.setAdapter(recipeAdapter);
 
-        final NestedScrollView vScroll = (NestedScrollView) findViewById(R.id.scroll_view);
+        final NestedScrollView vScroll = findViewById(R.id.scroll_view);
         vScroll.setOnScrollChangeListener(new NestedScrollView.OnScrollChangeListener() {
             @Override
             public void onScrollChange(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
@@ -263,7 +263,7 @@ public class MainActivity extends ExtraAdsActivity {
         @Override
         public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
             View rootView = inflater.inflate(R.layout.fragment_image_slider, container, false);
-            ImageView textView = (ImageView) rootView.findViewById(R.id.section_label);
+            ImageView textView = rootView.findViewById(R.id.section_label);
             Glide.with(getActivity()) .load(getArguments().getString(ARG_IMAGE)) .centerCrop() .crossFade() .into(textView);
             return rootView;
         }

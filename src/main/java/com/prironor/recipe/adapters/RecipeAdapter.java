@@ -164,8 +164,8 @@ public class RecipeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         RecipeViewHolder(View view) {
             super(view);
 
-            txtTitle = (TextView) view.findViewById(R.id.title);
-            imgThumbnail = (ImageView) view.findViewById(R.id.thumbnail);
+            txtTitle = view.findViewById(R.id.title);
+            imgThumbnail = view.findViewById(R.id.thumbnail);
 
         }
     }
@@ -176,7 +176,7 @@ public class RecipeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         LoadingViewHolder(View view) {
             super(view);
 
-            progressBar = (ProgressBar) view.findViewById(R.id.progressBar1);
+            progressBar = view.findViewById(R.id.progressBar1);
         }
     }
 

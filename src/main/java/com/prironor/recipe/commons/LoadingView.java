@@ -23,10 +23,10 @@ public class LoadingView {
     public LoadingView(Activity activity, int parentId) {
         this.activity = activity;
         vParent = activity.findViewById(parentId);
-        vLoading = (ProgressBar) vParent.findViewById(R.id.loading);
+        vLoading = vParent.findViewById(R.id.loading);
         vInfoWrapper = vParent.findViewById(R.id.info_wrapper);
-        txtInfo = (TextView) vParent.findViewById(R.id.info);
-        btnRetry = (Button) vParent.findViewById(R.id.retry);
+        txtInfo = vParent.findViewById(R.id.info);
+        btnRetry = vParent.findViewById(R.id.retry);
     }
 
     public void showLoading() {

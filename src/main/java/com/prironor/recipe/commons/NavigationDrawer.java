@@ -21,14 +21,14 @@ import com.prironor.recipe.R;
 public class NavigationDrawer {
 
     public static void init(final AppCompatActivity activity, int toolbarId, int drawerLayoutId, int navViewId, int selected) {
-        Toolbar toolbar = (Toolbar) activity.findViewById(toolbarId);
-        final DrawerLayout drawer = (DrawerLayout) activity.findViewById(drawerLayoutId);
+        Toolbar toolbar = activity.findViewById(toolbarId);
+        final DrawerLayout drawer = activity.findViewById(drawerLayoutId);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(activity, drawer, toolbar,
                 R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawer.setDrawerListener(toggle);
         toggle.syncState();
 
-        NavigationView navigationView = (NavigationView) activity.findViewById(navViewId);
+        NavigationView navigationView = activity.findViewById(navViewId);
         navigationView.getMenu().getItem(selected - 1).setChecked(true);
         navigationView.setNavigationItemSelectedListener(new NavigationView.OnNavigationItemSelectedListener() {
             @Override

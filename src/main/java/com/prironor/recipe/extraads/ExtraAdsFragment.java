@@ -38,8 +38,8 @@ public class ExtraAdsFragment extends DialogFragment {
         View view = inflater.inflate(R.layout.extra_ads, container, false);
 
         // reference to the widget
-        vLoading                    = (ProgressBar) view.findViewById(R.id.loading);
-        ImageButton btnClose        = (ImageButton) view.findViewById(R.id.close);
+        vLoading                    = view.findViewById(R.id.loading);
+        ImageButton btnClose        = view.findViewById(R.id.close);
 
         // create close event listener
         btnClose.setOnTouchListener(new View.OnTouchListener() {
@@ -59,7 +59,7 @@ public class ExtraAdsFragment extends DialogFragment {
         });
 
         // Load an ad into the AdMob banner view.
-        AdView mAdView = (AdView) view.findViewById(R.id.ad);
+        AdView mAdView = view.findViewById(R.id.ad);
         AdRequest adRequest = new AdRequest.Builder()
                 .build();
         mAdView.loadAd(adRequest);
