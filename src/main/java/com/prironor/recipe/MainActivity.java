@@ -263,8 +263,8 @@ public class MainActivity extends ExtraAdsActivity {
         @Override
         public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
             View rootView = inflater.inflate(R.layout.fragment_image_slider, container, false);
-            ImageView textView = rootView.findViewById(R.id.section_label);
-            Glide.with(getActivity()) .load(getArguments().getString(ARG_IMAGE)) .centerCrop() .crossFade() .into(textView);
+            ImageView imageView = rootView.findViewById(R.id.section_label);
+            Glide.with(getActivity()) .load(getArguments().getString(ARG_IMAGE)) .centerCrop() .crossFade() .into(imageView);
             return rootView;
         }
     }
