@@ -14,7 +14,7 @@ public class ExtraAdsPref {
     private SharedPreferences.Editor spEditor;
 
     public ExtraAdsPref(Context context) {
-        sp = context.getSharedPreferences(PREF, 0);
+        sp = context.getSharedPreferences(PREF, Context.MODE_PRIVATE);
         spEditor = sp.edit();
     }
 
